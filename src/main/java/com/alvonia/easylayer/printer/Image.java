@@ -93,17 +93,20 @@ public class Image {
         int pi = (y * padded_w) + x;
         int curri = pi / 8;
 
-        int pIndex = index + x + (imageWidth * y);
-        // An out-of-range source index is clamped to the last pixel of the chunk-sized area.
-        int pixel = image[pIndex < imageWidth * imageHeight ? pIndex : imageWidth * imageHeight - 1] & 0xFF;
+        // The image starts after paddingL blank columns; the padding columns stay blank.
+        int imageX = x - paddingL;
+        int bit = 0;
 
-        int bit;
-        // With bDithering, pixels at or above the threshold become dots; without it, pixels below
-        // the threshold do.
-        if (bDithering)
-          bit = (pixel >= fThresholdValue) ? 1 : 0;
-        else
-          bit = (pixel < fThresholdValue) ? 1 : 0;
+        if (imageX >= 0 && imageX < imageWidth) {
+          int pixel = image[index + imageX + (imageWidth * y)] & 0xFF;
+
+          // With bDithering, pixels at or above the threshold become dots; without it, pixels below
+          // the threshold do.
+          if (bDithering)
+            bit = (pixel >= fThresholdValue) ? 1 : 0;
+          else
+            bit = (pixel < fThresholdValue) ? 1 : 0;
+        }
 
         pixelBits[curri] = setBit(pixelBits[curri], 7 - (pi % 8), bit);
       }
