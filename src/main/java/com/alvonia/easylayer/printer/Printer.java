@@ -80,8 +80,6 @@ public class Printer implements Html.Callback {
      */
     public static Printer getInstance(@NonNull Context context, @NonNull Listener printerListener) {
         if (printer == null) {
-            printer = new Printer();
-
             /**
              * Init printer Utils object
              */
@@ -91,6 +89,7 @@ public class Printer implements Html.Callback {
              * Init printer queue
              */
             PrintQueue.init((Activity) context);
+            printer = new Printer();
 
             /**
              * Save app activity
@@ -130,11 +129,15 @@ public class Printer implements Html.Callback {
     }
 
     /**
-     * Checks a request ID for errors. Supposes there is no errors
+     * Checks a request ID for errors. Supposes there is no errors and tells the listener
+     * the request was successful
      * @return always false
      */
     private boolean treatRandomRequestId(int randomRequestId) {
         boolean errorHappened = false;
+        if (!errorHappened) {
+            listenerVar.onPrinterSuccessful(randomRequestId);
+        }
         return errorHappened;
     }
 
@@ -323,11 +326,11 @@ public class Printer implements Html.Callback {
      * @param image       the image that will be printed
      */
     private void imagePrinterFunction(PrintConfig printConfig, @NonNull Bitmap image) {
-        try {
-            if (printConfig != null && printConfig.getWidth() > IMAGE_MAX_SIZE) {
-                throw new InvalidParameterException("Invalid parameter");
-            }
+        if (printConfig != null && printConfig.getWidth() > IMAGE_MAX_SIZE) {
+            throw new InvalidParameterException("Invalid parameter");
+        }
 
+        try {
             if (image.getConfig() != Bitmap.Config.ARGB_8888) {
                 throw new IllegalArgumentException("Bitmap must be in ARGB_8888 format");
             }
@@ -562,21 +565,21 @@ public class Printer implements Html.Callback {
         //append table section
         stringBuilder.append("<body>");
         stringBuilder.append("<table>");
-        stringBuilder.append("");
+        stringBuilder.append("<tr>");
 
         if(header != null) {
             for(String headTable : header) {
-                stringBuilder.append("").append(headTable).append("");
+                stringBuilder.append("<th>").append(headTable).append("</th>");
             }
         }
-        stringBuilder.append("");
+        stringBuilder.append("</tr>");
 
         for(List<String> row : rows) {
-            stringBuilder.append("");
+            stringBuilder.append("<tr>");
             for(String column : row) {
-                stringBuilder.append("").append(column).append("");
+                stringBuilder.append("<td>").append(column).append("</td>");
             }
-            stringBuilder.append("");
+            stringBuilder.append("</tr>");
         }
 
         stringBuilder.append("</table>");
@@ -669,8 +672,8 @@ public class Printer implements Html.Callback {
 
             default:
 
-                final char BARCODE_SIZE_H[] = {};
-                final char BARCODE_SIZE_W[] = {};
+                final char BARCODE_SIZE_H[] = {50, 80, 120, 162};
+                final char BARCODE_SIZE_W[] = {2, 3, 4, 6};
     
                 ArrayList<Character> alignBarcode = new ArrayList<>(Arrays.asList((char)0x1B, (char)0x61));
 
@@ -687,7 +690,7 @@ public class Printer implements Html.Callback {
                             (char)0x6B, (char)0x04, (char)0x00, (char)0x31, (char)0x41, (char)0x32, (char)0x00));
 
                     //Size command
-                    final char[] BARCODE_SIZE = {};
+                    final char[] BARCODE_SIZE = {4, 6, 9, 16};
 
                     ArrayList<Character> sizeQr = new ArrayList<> (Arrays.asList((char)0x1D, (char)0x28,
                             (char)0x6B, (char)0x03, (char)0x00, (char)0x31, (char)0x43));
@@ -707,7 +710,7 @@ public class Printer implements Html.Callback {
                     final ArrayList<Character> PRINT_QR = new ArrayList<> (Arrays.asList((char)0x1D, (char)0x28,
                             (char)0x6B, (char)0x03, (char)0x00, (char)0x31, (char)0x51, (char)0x30));
 
-                    final char[] APPROXIMATE_HEIGHT = {};
+                    final char[] APPROXIMATE_HEIGHT = {100, 150, 225, 400};
 
                     requestId = feedListener();
                     if (requestId.second) {

@@ -3,14 +3,13 @@ package com.alvonia.easylayer.printer.auxiliary;
 import androidx.annotation.NonNull;
 
 /**
- * Barcode options. size defaults to HALF_PAPER and whiteSpace to 0. alignment stays null unless it
- * is passed to the four-argument constructor or set.
+ * Barcode options. size defaults to HALF_PAPER, whiteSpace to 0 and alignment to LEFT.
  */
 public class BarcodeFormat {
     private BarcodeType barCodeType;
     private Size size = Size.HALF_PAPER;
     private int whiteSpace;
-    private Alignment alignment;
+    private Alignment alignment = Alignment.LEFT;
 
     public enum Size {
         SMALL, SMALL_TO_HALF, HALF_PAPER, FULL_PAPER
