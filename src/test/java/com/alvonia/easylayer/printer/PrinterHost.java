@@ -58,6 +58,11 @@ public final class PrinterHost {
                 }
                 if (n == 0) {
                     Thread.sleep(1);
+                } else {
+                    // A writer waiting for room in the pipe is woken only by a notify.
+                    synchronized (in) {
+                        in.notifyAll();
+                    }
                 }
             }
         } catch (InterruptedException | IOException e) {

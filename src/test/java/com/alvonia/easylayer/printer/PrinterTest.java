@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.os.Looper;
 
 import com.alvonia.easylayer.exceptions.ELConnectionException;
 import com.alvonia.easylayer.printer.auxiliary.Alignment;
@@ -21,6 +22,7 @@ import com.alvonia.easylayer.printer.auxiliary.TableFormat;
 import com.alvonia.easylayer.printer.auxiliary.TextFormat;
 import com.alvonia.easylayer.printer.exceptions.InvalidParameterException;
 import com.alvonia.easylayer.printer.exceptions.NotSupportedException;
+import com.xcheng.printerservice.StandInPrinterService;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -311,5 +313,17 @@ public class PrinterTest {
         host.reply((byte) 0x12);
 
         assertEquals(List.of(0x12), PrintQueue.instance().get());
+    }
+
+    @Test
+    public void printerServiceTakesRawBytesAndReportsItsState() {
+        StandInPrinterService service = StandInPrinterService.install();
+        PrintHelper.getInstance().initIPrinterService(activity);
+        shadowOf(Looper.getMainLooper()).idle();
+        PrintHelper.getInstance().printerRaw(new byte[] {0x1B, 0x40});
+        service.state = 2;
+
+        assertArrayEquals(new byte[] {0x1B, 0x40}, service.received.toByteArray());
+        assertEquals(2, PrintHelper.getInstance().getStatus());
     }
 }
