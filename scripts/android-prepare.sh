@@ -15,7 +15,7 @@ for aar in $t/aar/*.aar; do
   d=$t/aar-x/$(basename "$aar" .aar)
   unzip -q -o "$aar" -d "$d"
   if [ -f "$d/classes.jar" ]; then
-    unzip -q -o "$d/classes.jar" -d $t/classes -x 'META-INF/*'
+    unzip -qq -o "$d/classes.jar" -d $t/classes -x 'META-INF/*'
   fi
   if [ -d "$d/res" ]; then
     # aapt v1 does not know the short <id name="x"/> form that newer tools write.
