@@ -3,6 +3,7 @@ package com.alvonia.easylayer.printer;
 import android.content.Context;
 import android.os.RemoteException;
 
+import com.alvonia.easylayer.printer.exceptions.ConnectionException;
 import com.xcheng.printerservice.IPrinterCallback;
 import com.xcheng.printerservice.IPrinterService;
 
@@ -62,7 +63,7 @@ public class PrintHelper {
    *
    */
   public void initIPrinterService(Context context) {
-    // Binding is asynchronous, so printerRaw and getStatus work only after the connection arrives.
+    // Binding is asynchronous: until the connection arrives printerRaw throws and getStatus returns 0.
     try {
       //绑定打印机服务
       PrintManager.getInstance().bindService(context, printCallback);
@@ -75,18 +76,24 @@ public class PrintHelper {
   }
 
   public void printerRaw(byte[] bytes) {
+    if (mIPrinterService == null) {
+      throw new ConnectionException("Printer service not connected");
+    }
     try {
       mIPrinterService.sendRAWData(bytes, mCallback);
     } catch (RemoteException e) {
-      e.printStackTrace();
+      throw new ConnectionException("Printer service failed");
     }
   }
 
   /**
-   * Returns 0 when the remote call throws RemoteException.
+   * Returns 0 when the service is not connected or the remote call throws RemoteException.
    */
   public int getStatus() {
     int state = 0;
+    if (mIPrinterService == null) {
+      return state;
+    }
     try {
       state = mIPrinterService.updatePrinterState(mCallback);
     } catch (RemoteException e) {

@@ -1,10 +1,10 @@
 package com.alvonia.easylayer.printer;
 
 import android.annotation.SuppressLint;
-import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
+import android.content.Context;
 
 import com.alvonia.easylayer.exceptions.ELConnectionException;
 import com.alvonia.easylayer.printer.exceptions.ConnectionException;
@@ -34,7 +34,7 @@ public class PrintQueue {
 
     private static PrintQueue ref;
 
-    public PrintQueue(Activity activity) {
+    public PrintQueue(Context activity) {
         this.activity = activity;
     }
 
@@ -45,7 +45,7 @@ public class PrintQueue {
                 wait();
             }
             buffer.add(data);
-            notify();
+            notifyAll();
         }
     }
 
@@ -85,59 +85,68 @@ public class PrintQueue {
                     wait();
                 }
                 char [] content = buffer.removeFirst();
-                // The socket is opened on the first item only. Later items reuse it.
-                if (!socketFlag) {
-                    try {
-                        BluetoothDevice device = mBTAdapter.getRemoteDevice(BT_ADDRESS);
-                        mBTSocket = createBluetoothSocket(device);
-                        mBTSocket.connect();
-                    } catch (SocketException e) {
-                        throw new ConnectionException("Invalid socket");
+                try {
+                    // The socket is opened on the first item only. Later items reuse it.
+                    if (!socketFlag) {
+                        try {
+                            BluetoothDevice device = mBTAdapter.getRemoteDevice(BT_ADDRESS);
+                            mBTSocket = createBluetoothSocket(device);
+                            mBTSocket.connect();
+                        } catch (SocketException e) {
+                            throw new ConnectionException("Invalid socket");
+                        }
+
+                        socketFlag = true;
                     }
 
-                    socketFlag = true;
+                    // ISO-8859-1 writes each char below 256 as one byte of the same value, so command
+                    // bytes reach the printer unchanged.
+                    Writer out = new OutputStreamWriter(mBTSocket.getOutputStream(), StandardCharsets.ISO_8859_1);
+                    out.write(content);
+                    out.flush();
+
+                    Command toRead = null;
+                    // Only recognised commands expect a reply. Other data is written without reading
+                    // back.
+                    if((toRead = whichCommand(content)) != null) {
+                        int numBytes = 0;
+
+                        switch (toRead) {
+                            case CMD_STATUS:
+                                numBytes = 1;
+                                break;
+                            case CMD_STATISTICS:
+                                numBytes = 30;
+                                break;
+                            case CMD_CUSTOM:
+                            case CMD_DENSITY:
+                                numBytes = 9;
+                                break;
+                        }
+
+                        DataInputStream in = new DataInputStream(new BufferedInputStream(mBTSocket.getInputStream()));
+                        byte [] data = new byte[numBytes];
+                        // Blocks until exactly numBytes arrive. If the stream ends first, it throws.
+                        in.readFully(data, 0, data.length);
+                        for (int i = 0; i < data.length; i++) {
+                            // Masks to 0..255, so byte -1 is stored as 255.
+                            int result = data[i] & 0xFF;
+                            response.add(result);
+                        }
+                        // One more than the reply length, so get() can tell a finished reply from the
+                        // reset value 0.
+                        totalBytes = numBytes + 1;
+                    }
+                } catch (IOException | ConnectionException e) {
+                    // The item is lost and the next one opens a new socket. A caller waiting for
+                    // this item's reply is woken with no bytes of it.
+                    e.printStackTrace();
+                    socketFlag = false;
+                    if (whichCommand(content) != null)
+                        totalBytes = response.size() + 1;
                 }
 
-                // ISO-8859-1 writes each char below 256 as one byte of the same value, so command
-                // bytes reach the printer unchanged.
-                Writer out = new OutputStreamWriter(mBTSocket.getOutputStream(), StandardCharsets.ISO_8859_1);
-                out.write(content);
-                out.flush();
-
-                Command toRead = null;
-                // Only recognised commands expect a reply. Other data is written without reading
-                // back.
-                if((toRead = whichCommand(content)) != null) {
-                    int numBytes = 0;
-
-                    switch (toRead) {
-                        case CMD_STATUS:
-                            numBytes = 1;
-                            break;
-                        case CMD_STATISTICS:
-                            numBytes = 30;
-                            break;
-                        case CMD_CUSTOM:
-                        case CMD_DENSITY:
-                            numBytes = 9;
-                            break;
-                    }
-
-                    DataInputStream in = new DataInputStream(new BufferedInputStream(mBTSocket.getInputStream()));
-                    byte [] data = new byte[numBytes];
-                    // Blocks until exactly numBytes arrive. If the stream ends first, it throws.
-                    in.readFully(data, 0, data.length);
-                    for (int i = 0; i < data.length; i++) {
-                        // Masks to 0..255, so byte -1 is stored as 255.
-                        int result = data[i] & 0xFF;
-                        response.add(result);
-                    }
-                    // One more than the reply length, so get() can tell a finished reply from the
-                    // reset value 0.
-                    totalBytes = numBytes + 1;
-                }
-
-                notify();
+                notifyAll();
             }
         }
     }
@@ -149,14 +158,14 @@ public class PrintQueue {
     private static final UUID BT_MODULE_UUID = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB");
 
     private static final String BT_ADDRESS = "11:22:33:44:55:66";
-    private Activity activity;
+    private Context activity;
 
     /* Socket */
     private String ip;
     private Integer port;
     private BluetoothSocket mBTSocket = null;
 
-    public static void init (Activity activity) {
+    public static void init (Context activity) {
 
         PrintHelper.getInstance().initIPrinterService(activity);
 
@@ -217,7 +226,7 @@ public class PrintQueue {
             temp = (ArrayList<Integer>) response.clone();
             response.clear();
             totalBytes = 0;
-            notify();
+            notifyAll();
         }
 
         return temp;

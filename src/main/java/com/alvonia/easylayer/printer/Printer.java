@@ -1,6 +1,5 @@
 package com.alvonia.easylayer.printer;
 
-import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.util.Pair;
@@ -17,7 +16,6 @@ import com.alvonia.easylayer.printer.auxiliary.TextFormat;
 import com.alvonia.easylayer.printer.exceptions.InvalidParameterException;
 import com.alvonia.easylayer.printer.exceptions.NotSupportedException;
 import com.alvonia.easylayer.printer.exceptions.PrinterException;
-import com.alvonia.easylayer.printer.exceptions.TimeoutException;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -42,7 +40,7 @@ public class Printer implements Html.Callback {
     private static final boolean DEFAULT_INVERSION = false;
 
     private PrintConfig printConfig = null;
-    private static Activity activity = null;
+    private static Context activity = null;
     private Queue<Integer> htmlRequestId = new LinkedList();
 
     private boolean statusRetry = false;
@@ -88,13 +86,13 @@ public class Printer implements Html.Callback {
             /*
              * Init printer queue
              */
-            PrintQueue.init((Activity) context);
+            PrintQueue.init(context);
             printer = new Printer();
 
             /**
-             * Save app activity
+             * Save app context
              */
-            activity = (Activity) context;
+            activity = context;
         }
 
         listenerVar = printerListener;
@@ -206,11 +204,11 @@ public class Printer implements Html.Callback {
         buffer.add((char) 0x61);
 
         String alignment = textFormat.getAlignment();
-        if(alignment == "LEFT") {
+        if(alignment.equals("LEFT")) {
             buffer.add((char) 0x00);
-        } else if (alignment == "CENTER") {
+        } else if (alignment.equals("CENTER")) {
             buffer.add((char) 0x01);
-        } else if (alignment == "RIGHT") {
+        } else if (alignment.equals("RIGHT")) {
             buffer.add((char) 0x02);
         }
 
@@ -297,17 +295,13 @@ public class Printer implements Html.Callback {
      * @param textFormat  the object containing the text parameters
      * @param text        the string that will be printed
      * @throws InvalidParameterException
-     * @throws TimeoutException
      */
     public int printText(int offset, TextFormat textFormat, @NonNull String text) {
         //error treatment system
         if (offset < 0) {
             throw new InvalidParameterException("Invalid parameter");
         }
-        if (textFormat.getUnderscore()) {
-            throw new TimeoutException("Timeout");
-        }
-        
+
         String add = "";
         for(int i = 0; i < offset; i++){
             add = add.concat(" ");
@@ -329,12 +323,11 @@ public class Printer implements Html.Callback {
         if (printConfig != null && printConfig.getWidth() > IMAGE_MAX_SIZE) {
             throw new InvalidParameterException("Invalid parameter");
         }
+        if (image.getConfig() != Bitmap.Config.ARGB_8888) {
+            throw new IllegalArgumentException("Bitmap must be in ARGB_8888 format");
+        }
 
         try {
-            if (image.getConfig() != Bitmap.Config.ARGB_8888) {
-                throw new IllegalArgumentException("Bitmap must be in ARGB_8888 format");
-            }
-
             Bitmap newImage;
 
             int width = image.getWidth();
@@ -506,8 +499,6 @@ public class Printer implements Html.Callback {
                 imagePrinterFunction(printConfig, inviteBitmap);
             }
         }
-
-        addPaperUsage(converted.getHeight());
 
         treatRandomRequestId(htmlRequestId.remove());
 

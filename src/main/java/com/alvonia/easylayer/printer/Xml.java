@@ -74,7 +74,7 @@ public class Xml {
         // Both lists are read by position. getItemCount uses the item list, so the value list
         // needs at least as many entries.
         listItensView.setAdapter(new AdapterList(coupon.getListItens(), coupon.getListValueItens()));
-        listItensView.hasFixedSize();
+        listItensView.setHasFixedSize(true);
 
         TextView tvValueTotal = rootView.findViewById(R.id.tvValueTotal);
         tvValueTotal.setText(coupon.getValueTotal());

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothSocket;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
@@ -20,6 +21,7 @@ import com.alvonia.easylayer.printer.auxiliary.FontType;
 import com.alvonia.easylayer.printer.auxiliary.Receipt;
 import com.alvonia.easylayer.printer.auxiliary.TableFormat;
 import com.alvonia.easylayer.printer.auxiliary.TextFormat;
+import com.alvonia.easylayer.printer.exceptions.ConnectionException;
 import com.alvonia.easylayer.printer.exceptions.InvalidParameterException;
 import com.alvonia.easylayer.printer.exceptions.NotSupportedException;
 import com.xcheng.printerservice.StandInPrinterService;
@@ -29,8 +31,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -129,7 +133,7 @@ public class PrinterTest {
         assertThrows(ELConnectionException.class, () -> Printer.getInstance(activity, listener));
 
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        Printer.getInstance(activity, listener).printText("on");
+        Printer.getInstance(activity.getApplicationContext(), listener).printText("on");
         assertArrayEquals(bytes(0x1B, 0x40, "on", 0x0A), host.sent());
     }
 
@@ -144,11 +148,11 @@ public class PrinterTest {
     @Test
     public void printsFormattedTextWithAndWithoutOffset() throws Exception {
         printer.printText(new TextFormat(true, false, true, 16, FontType.TYPE_B, 30, Alignment.CENTER), "Hi");
-        printer.printText(2, new TextFormat(false, false, false, 22, 0, Alignment.RIGHT), "Hi");
+        printer.printText(2, new TextFormat(false, false, true, 22, 0, Alignment.RIGHT), "Hi");
 
         assertArrayEquals(bytes(0x1B, 0x40, 0x1B, 0x61, 1, 0x1B, 0x4D, 1, 0x1B, 0x45, 1, 0x1B, 0x2D, 1,
                 0x1D, 0x21, 0x11, 0x1B, 0x33, 30, "Hi", 0x0A,
-                0x1B, 0x40, 0x1B, 0x61, 2, 0x1B, 0x4D, 0, 0x1B, 0x45, 0, 0x1B, 0x2D, 0,
+                0x1B, 0x40, 0x1B, 0x61, 2, 0x1B, 0x4D, 0, 0x1B, 0x45, 0, 0x1B, 0x2D, 1,
                 0x1D, 0x21, 0x77, 0x1B, 0x33, 0, "  Hi", 0x0A), host.sent());
         assertThrows(InvalidParameterException.class, () -> printer.printText(null, "Hi"));
         assertThrows(InvalidParameterException.class, () -> printer.printText(-1, new TextFormat(), "Hi"));
@@ -178,6 +182,8 @@ public class PrinterTest {
         assertThrows(InvalidParameterException.class, () -> printer.printImage(null, image));
         assertThrows(InvalidParameterException.class, () -> printer.printImage(new PrintConfig(481, 2), image));
         assertThrows(NotSupportedException.class, () -> printer.printImage(1, new PrintConfig(100, 2), image));
+        assertThrows(IllegalArgumentException.class,
+                () -> printer.printImageAutoResize(Bitmap.createBitmap(8, 8, Bitmap.Config.RGB_565)));
     }
 
     @Test
@@ -209,6 +215,11 @@ public class PrinterTest {
         assertEquals(1, bands(raster(sent)));
         assertTrue(heard.contains(requestId));
         assertThrows(InvalidParameterException.class, () -> printer.printHtml(activity, null, "<p>x</p>", false));
+
+        // Each slice is scaled to the configured 64 rows and counted once.
+        printer.resetPaperUsage();
+        printer.printHtml(activity, new PrintConfig(480, 64), "<p>Hello</p>", false);
+        assertEquals(64, printer.getPaperUsage());
     }
 
     @Test
@@ -315,10 +326,81 @@ public class PrinterTest {
         assertEquals(List.of(0x12), PrintQueue.instance().get());
     }
 
+    private static void awaitWaiting(Thread thread) throws InterruptedException {
+        while (thread.getState() != Thread.State.WAITING) {
+            Thread.sleep(2);
+        }
+    }
+
+    /** The socket the queue has open, once it is another than old. */
+    private static BluetoothSocket socketOf(PrintQueue queue, BluetoothSocket old) throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000;
+        BluetoothSocket socket;
+        while ((socket = ReflectionHelpers.getField(queue, "mBTSocket")) == null || socket == old) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("the queue opened no new socket");
+            }
+            Thread.sleep(2);
+        }
+        return socket;
+    }
+
+    @Test
+    public void anItemReachesTheConsumerWhileACallerWaitsForAReply() throws Exception {
+        // The caller starts waiting before the consumer does, as when it asks before init's thread runs.
+        PrintQueue queue = new PrintQueue(activity);
+        List<List<Integer>> replies = new CopyOnWriteArrayList<>();
+        Thread caller = new Thread(() -> replies.add(queue.get()));
+        caller.setDaemon(true);
+        caller.start();
+        awaitWaiting(caller);
+        Thread consumer = new Thread(() -> {
+            try {
+                queue.consume();
+            } catch (InterruptedException | IOException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        consumer.setDaemon(true);
+        consumer.start();
+        awaitWaiting(consumer);
+
+        queue.produce(new char[] {0x10, 0x04, 1});
+        shadowOf(socketOf(queue, null)).getInputStreamFeeder().write(0x12);
+        caller.join(5000);
+
+        assertEquals(List.of(List.of(0x12)), replies);
+    }
+
+    @Test
+    public void aFailedWriteLosesOnlyItsItemAndTheNextOpensANewSocket() throws Exception {
+        printer.printText("a");
+        host.sent();
+        BluetoothSocket broken = socketOf(PrintQueue.instance(), null);
+        shadowOf(broken).getOutputStreamSink().close();
+        ArrayList<Character> status = new ArrayList<>(Arrays.asList((char) 0x10, (char) 0x04, (char) 1));
+        List<List<Integer>> replies = new CopyOnWriteArrayList<>();
+        Thread caller = new Thread(() -> {
+            PrintQueue.send(status);
+            replies.add(PrintQueue.instance().get());
+        });
+        caller.setDaemon(true);
+        caller.start();
+        caller.join(5000);
+        assertEquals(List.of(List.of()), replies);
+
+        PrintQueue.send(status);
+        shadowOf(socketOf(PrintQueue.instance(), broken)).getInputStreamFeeder().write(0x12);
+        assertEquals(List.of(0x12), PrintQueue.instance().get());
+    }
+
     @Test
     public void printerServiceTakesRawBytesAndReportsItsState() {
         StandInPrinterService service = StandInPrinterService.install();
         PrintHelper.getInstance().initIPrinterService(activity);
+        // The binding arrives once the main looper runs.
+        assertThrows(ConnectionException.class, () -> PrintHelper.getInstance().printerRaw(new byte[] {0x1B}));
+        assertEquals(0, PrintHelper.getInstance().getStatus());
         shadowOf(Looper.getMainLooper()).idle();
         PrintHelper.getInstance().printerRaw(new byte[] {0x1B, 0x40});
         service.state = 2;
