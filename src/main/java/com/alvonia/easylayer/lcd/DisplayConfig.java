@@ -45,7 +45,7 @@ public class DisplayConfig {
 
   /**
    * displayService stays null until the binder arrives and becomes null again on disconnect. The
-   * send methods call it directly, so they must run only while connected.
+   * send methods drop what they are given while it is null.
    */
   private final ServiceConnection connectionService = new ServiceConnection() {
     @Override
@@ -102,6 +102,8 @@ public class DisplayConfig {
   }
 
   public void displaySendData(byte cmd, byte[] data) {
+    if (displayService == null)
+      return;
     try {
       displayService.doSendDataToSubLcd(cmd, data, callback);
     } catch (RemoteException e) {
@@ -110,6 +112,8 @@ public class DisplayConfig {
   }
 
   public void displaySendBitmap(Bitmap bitmap) {
+    if (displayService == null)
+      return;
     try {
       displayService.doSendBitmapToSubLcd(bitmap, callback);
     } catch (RemoteException e) {

@@ -190,6 +190,7 @@ public class LCD {
         view.draw(canvas);
       } catch (Exception e) {
         e.printStackTrace();
+        return;
       }
       // Resize the Bitmap to fit with the LCD size
       Bitmap resizedBitmap = Bitmap.createScaledBitmap(bitmap, DEFAULT_LCD_WIDTH, DEFAULT_LCD_HEIGHT, false);

@@ -78,6 +78,17 @@ public class LcdTest {
     }
 
     @Test
+    public void aNewLcdDropsFramesUntilTheServiceIsBound() {
+        LCD early = new LCD(activity);
+        early.loadScreen(bitmap(10, 10));
+        early.clearScreen();
+        idle();
+        early.clearScreen();
+
+        assertEquals(1, service.shown.size());
+    }
+
+    @Test
     public void carouselShowsImagesInTurnUntilStopped() throws Exception {
         Bitmap first = bitmap(10, 10);
         Bitmap second = bitmap(20, 20);
@@ -121,6 +132,13 @@ public class LcdTest {
         assertEquals(800, shown.getWidth());
         assertEquals(480, shown.getHeight());
         assertEquals(Color.BLACK, shown.getPixel(400, 240));
+
+        // A view with no size gives no snapshot.
+        frame.setLayoutParams(new FrameLayout.LayoutParams(0, 0));
+        idle();
+        lcd.showWidgetInLCD();
+        idle();
+        assertEquals(1, service.shown.size());
     }
 
     @Test
