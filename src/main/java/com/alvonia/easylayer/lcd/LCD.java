@@ -127,7 +127,9 @@ public class LCD {
       @Override
       public void run() {
         // The index wraps to 0 after the last image. The list is held by reference, so later
-        // changes made by the caller appear on the next ticks.
+        // changes made by the caller appear on the next ticks. A tick on an empty list shows nothing.
+        if (carouselImages.isEmpty())
+          return;
         if (carouselIndex >= carouselImages.size())
           carouselIndex = 0;
         loadScreen(carouselImages.get(carouselIndex++));
