@@ -40,7 +40,7 @@ public class Printer implements Html.Callback {
     private static final boolean DEFAULT_INVERSION = false;
 
     private PrintConfig printConfig = null;
-    private static Context activity = null;
+    private static Context context = null;
     private Queue<Integer> htmlRequestId = new LinkedList();
 
     private boolean statusRetry = false;
@@ -92,7 +92,7 @@ public class Printer implements Html.Callback {
             /**
              * Save app context
              */
-            activity = context;
+            Printer.context = context;
         }
 
         listenerVar = printerListener;
@@ -268,7 +268,7 @@ public class Printer implements Html.Callback {
         buffer.add((char) 0x1B);
         buffer.add((char) 0x33);
         char lineSpace = (char) (textFormat.getLineSpacing() & 0xFF);
-        buffer.add((char) lineSpace);
+        buffer.add(lineSpace);
 
         // text to be printed
         for (int i = 0; i < text.length(); i++) {
@@ -307,9 +307,7 @@ public class Printer implements Html.Callback {
             add = add.concat(" ");
         }
 
-        String modified = text;
-        modified = add + modified;
-        return printText(textFormat, modified);
+        return printText(textFormat, add + text);
     }
 
     /**
@@ -374,9 +372,7 @@ public class Printer implements Html.Callback {
      * @param image in which converted bitmap is
      */
     public int printImageAutoResize(@NonNull Bitmap image) {
-        Pair<Integer, Boolean> requestId = null;
-
-        requestId = feedListener();
+        Pair<Integer, Boolean> requestId = feedListener();
         if (requestId.second) {
             return requestId.first;
         }
@@ -399,9 +395,7 @@ public class Printer implements Html.Callback {
             throw new InvalidParameterException("Invalid parameter");
         }
 
-        Pair<Integer, Boolean> requestId = null;
-
-        requestId = feedListener();
+        Pair<Integer, Boolean> requestId = feedListener();
         if (requestId.second) {
             return requestId.first;
         }
@@ -491,12 +485,11 @@ public class Printer implements Html.Callback {
 
         ArrayList<Bitmap> bitmapPrinter = Image.croppedImage(converted);
 
-        int i = 0;
-        for (Bitmap inviteBitmap: bitmapPrinter) {
+        for (Bitmap piece: bitmapPrinter) {
             if(printConfig == null) {
-                imagePrinterFunction(null, inviteBitmap);
+                imagePrinterFunction(null, piece);
             } else {
-                imagePrinterFunction(printConfig, inviteBitmap);
+                imagePrinterFunction(printConfig, piece);
             }
         }
 
@@ -577,9 +570,7 @@ public class Printer implements Html.Callback {
         stringBuilder.append("</body> ");
         stringBuilder.append("</html> ");
 
-        String result = stringBuilder.toString();
-
-        return printHtml(context, result);
+        return printHtml(context, stringBuilder.toString());
     }
 
     /**
@@ -854,16 +845,15 @@ public class Printer implements Html.Callback {
         return printerUtils;
     }
 
-    public void printXml(Receipt coupon) {
+    public void printXml(Receipt receipt) {
         Xml xml = new Xml();
 
-        Bitmap bitmapResult = xml.generateBitmapByViewID(activity.getApplicationContext(), coupon);
+        Bitmap bitmapResult = xml.generateBitmapByViewID(context.getApplicationContext(), receipt);
         bitmapResult = Bitmap.createScaledBitmap(bitmapResult, IMAGE_MAX_SIZE, bitmapResult.getHeight(), false);
         ArrayList<Bitmap> bitmapPrinter = Image.croppedImage(bitmapResult);
 
-        PrinterUtils printerUtils = getPrinterUtils();
-        for (Bitmap inviteBitmap: bitmapPrinter) {
-            Bitmap monochromaticBitmap = printerUtils.toMonochromatic(inviteBitmap, 0.9);
+        for (Bitmap piece: bitmapPrinter) {
+            Bitmap monochromaticBitmap = printerUtils.toMonochromatic(piece, 0.9);
             printImageAutoResize(monochromaticBitmap);
         }
     }
