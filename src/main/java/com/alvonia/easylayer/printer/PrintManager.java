@@ -20,7 +20,7 @@ public class PrintManager {
     return SingletonContainer.instance;
   }
 
-  public void bindService(Context mContext, PrintCallback printCallback) {
+  public void bindService(Context context, PrintCallback printCallback) {
 
     Intent intent = new Intent();
     intent.setPackage(PRINTER_PACKAGE);
@@ -28,6 +28,6 @@ public class PrintManager {
 
     // Binding through the application context keeps the connection independent of the caller's
     // activity lifecycle.
-    mContext.getApplicationContext().bindService(intent, printCallback, Context.BIND_AUTO_CREATE);
+    context.getApplicationContext().bindService(intent, printCallback, Context.BIND_AUTO_CREATE);
   }
 }

@@ -34,8 +34,8 @@ public class PrintQueue {
 
     private static PrintQueue ref;
 
-    public PrintQueue(Context activity) {
-        this.activity = activity;
+    public PrintQueue(Context context) {
+        this.context = context;
     }
 
     public void produce (char [] data) throws InterruptedException {
@@ -158,18 +158,18 @@ public class PrintQueue {
     private static final UUID BT_MODULE_UUID = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB");
 
     private static final String BT_ADDRESS = "11:22:33:44:55:66";
-    private Context activity;
+    private Context context;
 
     /* Socket */
     private String ip;
     private Integer port;
     private BluetoothSocket mBTSocket = null;
 
-    public static void init (Context activity) {
+    public static void init (Context context) {
 
-        PrintHelper.getInstance().initIPrinterService(activity);
+        PrintHelper.getInstance().initIPrinterService(context);
 
-        PrintQueue sys = new PrintQueue(activity);
+        PrintQueue queue = new PrintQueue(context);
 
         mBTAdapter = BluetoothAdapter.getDefaultAdapter();
         // Throws before the consumer thread starts, and ref stays unset.
@@ -180,14 +180,14 @@ public class PrintQueue {
 
         Thread thread = new Thread(() -> {
             try {
-                sys.consume();
+                queue.consume();
             } catch (InterruptedException | IOException e) {
                 e.printStackTrace();
             }
         });
         thread.start();
 
-        ref = sys;
+        ref = queue;
     }
 
     public static PrintQueue instance () {
@@ -198,7 +198,7 @@ public class PrintQueue {
         char[] charArray = new char[array.size()];
         for (int i = 0; i < array.size(); i++)
         {
-            charArray[i] = (char)array.get(i);
+            charArray[i] = array.get(i);
         }
 
         try {
@@ -210,7 +210,7 @@ public class PrintQueue {
     }
 
     public ArrayList<Integer> get () {
-        ArrayList<Integer> temp;
+        ArrayList<Integer> reply;
         synchronized (this) {
             // totalBytes is set one above the reply length, so this waits until consume has read a
             // reply. For a status reply, response holds 1 value and totalBytes is 2, so 2 <= 1
@@ -223,13 +223,13 @@ public class PrintQueue {
                 }
             }
             // The clone is returned before response is cleared, so the caller keeps its copy.
-            temp = (ArrayList<Integer>) response.clone();
+            reply = (ArrayList<Integer>) response.clone();
             response.clear();
             totalBytes = 0;
             notifyAll();
         }
 
-        return temp;
+        return reply;
     }
 
     @SuppressLint("MissingPermission")
