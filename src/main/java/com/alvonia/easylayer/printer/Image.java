@@ -373,19 +373,19 @@ public class Image {
    */
   public static ArrayList < Bitmap > croppedImage(Bitmap bitmap) {
 
-    ArrayList < Integer > bitmapCropped = null;
+    ArrayList < Integer > heights = null;
     ArrayList < Bitmap > bitmapResult = new ArrayList < > ();
     int valueY = 0;
 
     // Bitmaps up to 350 high are returned as the same single object, uncropped.
     if (bitmap.getHeight() > XML_CROP_LIMIT) {
 
-      bitmapCropped = returnBitmapHalfCheck(bitmap);
-      for (Integer cropped: bitmapCropped) {
+      heights = returnBitmapHalfCheck(bitmap);
+      for (Integer cropped: heights) {
 
-        Bitmap bitmapReduce = Bitmap.createBitmap(bitmap, 0, valueY, bitmap.getWidth(), cropped);
+        Bitmap piece = Bitmap.createBitmap(bitmap, 0, valueY, bitmap.getWidth(), cropped);
         valueY += cropped;
-        bitmapResult.add(bitmapReduce);
+        bitmapResult.add(piece);
       }
     } else
       bitmapResult.add(bitmap);
@@ -403,17 +403,17 @@ public class Image {
 
     // Example heights: 800 gives [350, 350, 100] and 700 gives [350, 350]. A height of 350 or less
     // gives an empty list.
-    int bitmapInfoHeight = bitmap.getHeight();
-    ArrayList < Integer > arrayHigh = new ArrayList < > ();
+    int remainingHeight = bitmap.getHeight();
+    ArrayList < Integer > heights = new ArrayList < > ();
 
-    while (bitmapInfoHeight > XML_CROP_LIMIT) {
-      bitmapInfoHeight -= XML_CROP_LIMIT;
-      arrayHigh.add(XML_CROP_LIMIT);
+    while (remainingHeight > XML_CROP_LIMIT) {
+      remainingHeight -= XML_CROP_LIMIT;
+      heights.add(XML_CROP_LIMIT);
 
-      if (bitmapInfoHeight <= XML_CROP_LIMIT)
-        arrayHigh.add(bitmapInfoHeight);
+      if (remainingHeight <= XML_CROP_LIMIT)
+        heights.add(remainingHeight);
     }
 
-    return arrayHigh;
+    return heights;
   }
 }

@@ -28,7 +28,7 @@ import java.util.List;
 public class Xml {
 
 
-    public Bitmap generateBitmapByViewID(Context context, Receipt coupon) {
+    public Bitmap generateBitmapByViewID(Context context, Receipt receipt) {
         // With a null parent, the root's XML layout params are ignored and the view is never
         // attached, so it is measured and laid out by hand below.
         View rootView = LayoutInflater.from(context).inflate(R.layout.recibo, null);
@@ -37,85 +37,85 @@ public class Xml {
         ConstraintLayout constraintLayout = (ConstraintLayout) rootView;
         ImageView imageView = rootView.findViewById(R.id.ivLogoRecibo);
         // Receipt bitmaps start as null, and setting null leaves the image view with no drawable.
-        imageView.setImageBitmap(coupon.getLogoReceiptHead());
+        imageView.setImageBitmap(receipt.getLogoReceiptHead());
 
         TextView tvNameFantasia = rootView.findViewById(R.id.tvNameFantasia);
-        tvNameFantasia.setText(coupon.getNameFantasy());
+        tvNameFantasia.setText(receipt.getNameFantasy());
 
         TextView tvRazaoSocial = rootView.findViewById(R.id.tvRazaoSocial);
-        tvRazaoSocial.setText(coupon.getReasonSocial());
+        tvRazaoSocial.setText(receipt.getReasonSocial());
 
         TextView tvEndereco = rootView.findViewById(R.id.tvEndereco);
-        tvEndereco.setText(coupon.getAdressRef());
+        tvEndereco.setText(receipt.getAdressRef());
 
         TextView tvCnpj = rootView.findViewById(R.id.tvCnpj);
-        tvCnpj.setText(coupon.getCpfCnpjLocal());
+        tvCnpj.setText(receipt.getCpfCnpjLocal());
 
         TextView tvIENumber = rootView.findViewById(R.id.tvIENumber);
-        tvIENumber.setText(coupon.getIENumber());
+        tvIENumber.setText(receipt.getIENumber());
 
         TextView tvImNumber = rootView.findViewById(R.id.tvImNumber);
-        tvImNumber.setText(coupon.getIMNumer());
+        tvImNumber.setText(receipt.getIMNumer());
 
         TextView tvExtrato = rootView.findViewById(R.id.tvNumberExtrato);
-        tvExtrato.setText(coupon.getNumberExtract());
+        tvExtrato.setText(receipt.getNumberExtract());
 
         TextView tvCupomFiscal = rootView.findViewById(R.id.tvCupoFiscalHead);
-        tvCupomFiscal.setText(coupon.getHeadCoupon());
+        tvCupomFiscal.setText(receipt.getHeadCoupon());
 
         TextView tvNumberCnpj = rootView.findViewById(R.id.tvNumberCnpjConsumidor);
-        tvNumberCnpj.setText(coupon.getCpfCnpjUser());
+        tvNumberCnpj.setText(receipt.getCpfCnpjUser());
 
         TextView tvNameUser = rootView.findViewById(R.id.tvNameUser);
-        tvNameUser.setText(coupon.getNameUser());
+        tvNameUser.setText(receipt.getNameUser());
 
         RecyclerView listItensView = rootView.findViewById(R.id.listItensView);
         listItensView.setLayoutManager(new LinearLayoutManager(context));
         // Both lists are read by position. getItemCount uses the item list, so the value list
         // needs at least as many entries.
-        listItensView.setAdapter(new AdapterList(coupon.getListItens(), coupon.getListValueItens()));
+        listItensView.setAdapter(new AdapterList(receipt.getListItens(), receipt.getListValueItens()));
         listItensView.setHasFixedSize(true);
 
         TextView tvValueTotal = rootView.findViewById(R.id.tvValueTotal);
-        tvValueTotal.setText(coupon.getValueTotal());
+        tvValueTotal.setText(receipt.getValueTotal());
 
-        TextView tvValueIpayment = rootView.findViewById(R.id.tvValorPago);
-        tvValueIpayment.setText(coupon.getValuePay());
+        TextView tvValuePayment = rootView.findViewById(R.id.tvValorPago);
+        tvValuePayment.setText(receipt.getValuePay());
 
-        TextView tvtypeIpayment = rootView.findViewById(R.id.tvFormadePagamento);
-        tvtypeIpayment.setText(coupon.getPaymentType());
+        TextView tvPaymentType = rootView.findViewById(R.id.tvFormadePagamento);
+        tvPaymentType.setText(receipt.getPaymentType());
 
         TextView tvValueTroco = rootView.findViewById(R.id.tvValueTroco);
-        tvValueTroco.setText(coupon.getValueReturn());
+        tvValueTroco.setText(receipt.getValueReturn());
 
         TextView tvObservation = rootView.findViewById(R.id.textObservacoesContri);
-        tvObservation.setText(coupon.getObservText());
+        tvObservation.setText(receipt.getObservText());
 
         TextView tvNumberSAT = rootView.findViewById(R.id.tvSatNumber);
-        tvNumberSAT.setText(coupon.getNumberSat());
+        tvNumberSAT.setText(receipt.getNumberSat());
 
-        TextView tvDataM = rootView.findViewById(R.id.tvDataImpression);
-        tvDataM.setText(coupon.getDateHour());
+        TextView tvDateHour = rootView.findViewById(R.id.tvDataImpression);
+        tvDateHour.setText(receipt.getDateHour());
 
         TextView tvCodeNumber1 = rootView.findViewById(R.id.codeNumber1);
-        tvCodeNumber1.setText(coupon.getCodeNumber1());
+        tvCodeNumber1.setText(receipt.getCodeNumber1());
 
         TextView tvCodeNumber2 = rootView.findViewById(R.id.codeNumber2);
-        tvCodeNumber2.setText(coupon.getCodeNumber2());
+        tvCodeNumber2.setText(receipt.getCodeNumber2());
 
         imageView = rootView.findViewById(R.id.imageCodeBar1);
-        imageView.setImageBitmap(coupon.getImageCodebar1());
+        imageView.setImageBitmap(receipt.getImageCodebar1());
 
         imageView = rootView.findViewById(R.id.imageCodeBar2);
-        imageView.setImageBitmap(coupon.getImageCodebar2());
+        imageView.setImageBitmap(receipt.getImageCodebar2());
 
         imageView = rootView.findViewById(R.id.imageQRcode);
-        imageView.setImageBitmap(coupon.getImageQrCode());
+        imageView.setImageBitmap(receipt.getImageQrCode());
         // The bitmap is a snapshot, so changes made to the receipt afterwards do not appear in it.
-        return createBitMapByLayout(constraintLayout);
+        return createBitmapByLayout(constraintLayout);
     }
 
-    private Bitmap createBitMapByLayout(ConstraintLayout constraintLayout) {
+    private Bitmap createBitmapByLayout(ConstraintLayout constraintLayout) {
         // The width is fixed at 328 dp with EXACTLY. The height is UNSPECIFIED, so the layout
         // takes its full content height.
         constraintLayout.measure(
@@ -151,13 +151,13 @@ public class Xml {
     private class AdapterList extends RecyclerView.Adapter<AdapterList.ViewHolder> {
 
 
-        private List<String> litaString;
+        private List<String> items;
 
-        private List<String> listIntensValue;
+        private List<String> values;
 
-        public AdapterList(List<String> litaString, List<String> listIntensValue) {
-            this.litaString = litaString;
-            this.listIntensValue = listIntensValue;
+        public AdapterList(List<String> items, List<String> values) {
+            this.items = items;
+            this.values = values;
         }
 
 
@@ -166,7 +166,7 @@ public class Xml {
              * Field initializers run after super(itemView), so itemView is already set when
              * findViewById is called.
              */
-            TextView texteView = itemView.findViewById(R.id.Item_texto_lista);
+            TextView textViewItem = itemView.findViewById(R.id.Item_texto_lista);
             TextView textViewValue = itemView.findViewById(R.id.text_Value_lista);
 
             public ViewHolder(@NonNull View itemView) {
@@ -175,7 +175,7 @@ public class Xml {
 
             public void bind(String item) {
                 // Removes all square brackets, so "[Item]" is shown as "Item".
-                texteView.setText(item.replace("[", "").replace("]", ""));
+                textViewItem.setText(item.replace("[", "").replace("]", ""));
             }
 
             public void bindValue(String value) {
@@ -196,13 +196,13 @@ public class Xml {
 
         @Override
         public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
-            holder.bind(litaString.get(position));
-            holder.bindValue(listIntensValue.get(position));
+            holder.bind(items.get(position));
+            holder.bindValue(values.get(position));
         }
 
         @Override
         public int getItemCount() {
-            return litaString.size();
+            return items.size();
         }
     }
 }
