@@ -315,12 +315,12 @@ public class Image {
   public static byte[] convertBitmapToARGB(Bitmap bitmap) {
 
     // Output holds 4 bytes per pixel in A, R, G, B order, so a 100x50 bitmap gives 20000 bytes.
-    int[] temp = new int[bitmap.getWidth() * bitmap.getHeight()];
-    byte[] output = new byte[temp.length * 4];
-    bitmap.getPixels(temp, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+    int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+    byte[] output = new byte[pixels.length * IMAGE_ARGB_CHANNELS];
+    bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
 
     int i = 0;
-    for (int pixel: temp) {
+    for (int pixel: pixels) {
 
       int A = (pixel >> 24) & 0xFF;
       int R = (pixel >> 16) & 0xFF;
@@ -348,7 +348,7 @@ public class Image {
     // copyPixelsFromBuffer copies raw ARGB_8888 memory, laid out as R, G, B, A bytes. Read as
     // little-endian ints, that puts A in the top byte and R in the bottom, hence the A, B, G, R
     // packing.
-    int[] colors = new int[input.length / 4];
+    int[] colors = new int[input.length / IMAGE_ARGB_CHANNELS];
     int i = 0;
     int j = 0;
     while (i < colors.length) {
