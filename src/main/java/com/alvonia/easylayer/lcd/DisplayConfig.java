@@ -28,8 +28,8 @@ public class DisplayConfig {
 
   private ISubLcdService displayService;
 
-  public DisplayConfig(Activity context, displayListener displayListener) {
-    this.activity = context;
+  public DisplayConfig(Activity activity, displayListener displayListener) {
+    this.activity = activity;
     this.listener = displayListener;
   }
 

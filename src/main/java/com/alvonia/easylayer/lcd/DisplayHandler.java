@@ -13,8 +13,8 @@ public abstract class DisplayHandler implements DisplayConfig.displayListener {
 
   protected DisplayConfig mSU;
 
-  public DisplayHandler(Activity context) {
-    mSU = new DisplayConfig(context, this);
+  public DisplayHandler(Activity activity) {
+    mSU = new DisplayConfig(activity, this);
     mSU.displayStart();
   }
 
